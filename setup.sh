@@ -9,7 +9,7 @@ for a in org.apache.cordova:framework:10.1.1 androidx.{activity:activity:1.9.2,a
   mvn -q dependency:copy -Dartifact=$a:aar -DoutputDirectory=$d
   unzip -qo $d/*.aar -d $d
   unzip -qo $d/classes.jar -d target/classes
-  [ -d $d/res/values ] && S="$S -S $d/res" && sed -i 's/<id name=/<item type="id" name=/' $d/res/values/*.xml
+  [ -d $d/res/values ] && S="$S -S $d/res" && sed -i 's/<id /<item type="id" /' $d/res/values/*.xml
   P=$P:$(grep -o 'package="[^"]*' $d/AndroidManifest.xml | cut -c10-)
 done
 mvn -q dependency:copy -Dartifact=org.robolectric:android-all:14-robolectric-10818077 -DoutputDirectory=$L
